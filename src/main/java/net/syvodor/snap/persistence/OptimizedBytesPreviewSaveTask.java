@@ -1,0 +1,38 @@
+package net.syvodor.snap.persistence;
+
+import android.graphics.Bitmap;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import org.apache.commons.io.IOUtils;
+
+/**
+ * Saves the optimized preview built from image bytes, as JPEG quality 90. An existing file is
+ * replaced, and failures are logged, not thrown.
+ */
+class OptimizedBytesPreviewSaveTask implements Runnable {
+
+    final Bitmap bitmap;
+    final PageFactory factory;
+    final String path;
+
+    OptimizedBytesPreviewSaveTask(PageFactory factory, String path, Bitmap bitmap) {
+        this.factory = factory;
+        this.path = path;
+        this.bitmap = bitmap;
+    }
+
+    @Override
+    public void run() {
+        FileOutputStream output = null;
+        try {
+            output = new FileOutputStream(path);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, output);
+        } catch (IOException e) {
+            factory.logger.logException(e);
+        } finally {
+            IOUtils.closeQuietly(output);
+        }
+    }
+}
