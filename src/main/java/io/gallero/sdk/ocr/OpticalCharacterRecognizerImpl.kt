@@ -44,7 +44,7 @@ class OpticalCharacterRecognizerImpl @Inject constructor(private val textRecogni
                 .withoutPDF(pages.map {
                     // Uses the page's DOCUMENT image, and carries the page filter over as its
                     // optimization type.
-                    pageFactory.buildPage(it.pageId, fileURI = File(pageFileStorage.getImageURI(it.pageId, PageFileStorage.PageFileType.DOCUMENT).path)).apply {
+                    pageFactory.buildPage(it.pageId, File(pageFileStorage.getImageURI(it.pageId, PageFileStorage.PageFileType.DOCUMENT).path)).apply {
                         this.optimizationType = ImageFilterType.convertFilterTypeToOptimizationType(it.filter)
                     }
                 }, languages).recognize()
@@ -56,7 +56,7 @@ class OpticalCharacterRecognizerImpl @Inject constructor(private val textRecogni
                 .withoutPDF(imageFileUris.map {
                     // Only the URI path is used, so the URI must name a local file. These pages
                     // get no filter, polygon or page id.
-                    pageFactory.buildPage(fileURI = File(it.path))
+                    pageFactory.buildPage(File(it.path))
                 }, languages).recognize()
     }
 
@@ -64,7 +64,7 @@ class OpticalCharacterRecognizerImpl @Inject constructor(private val textRecogni
         checkLanguagesInstalled(languages)
         return textRecognition
                 .withPDF(createDocument(), pages.map {
-                    pageFactory.buildPage(it.pageId, fileURI = File(pageFileStorage.getImageURI(it.pageId, PageFileStorage.PageFileType.DOCUMENT).path)).apply {
+                    pageFactory.buildPage(it.pageId, File(pageFileStorage.getImageURI(it.pageId, PageFileStorage.PageFileType.DOCUMENT).path)).apply {
                         this.optimizationType = ImageFilterType.convertFilterTypeToOptimizationType(it.filter)
                         // Polygon and page size are set only on the PDF path.
                         polygon = it.polygon
@@ -77,7 +77,7 @@ class OpticalCharacterRecognizerImpl @Inject constructor(private val textRecogni
         checkLanguagesInstalled(languages)
         return textRecognition
                 .withPDF(createDocument(), imageFileUris.map {
-                    pageFactory.buildPage(fileURI = File(it.path)).apply {
+                    pageFactory.buildPage(File(it.path)).apply {
                         this.pageSize = pageSize
                     }
                 }, languages).recognize()

@@ -31,7 +31,7 @@ public class PayFormScannerFrameHandler implements PreviewBuffer.FrameHandler {
 
     public PayFormScannerFrameHandler(Context context, PayFormScanner payFormScanner) {
         this.payFormScanner = payFormScanner;
-        sapManager = SapManagerHolder.getSapManager();
+        sapManager = SapManagerHolder.sapManager();
     }
 
     /**

@@ -219,7 +219,7 @@ public class EditPolygonImageView extends AppCompatImageView {
     }
 
     public static List<PointF> getDefaultPolygon() {
-        return new FallbackPolygon();
+        return new DefaultPolygon();
     }
 
     private float getRotationScale(float currentRotation, float amount) {

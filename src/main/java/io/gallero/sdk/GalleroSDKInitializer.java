@@ -1,0 +1,7 @@
+package io.gallero.sdk;
+
+/**
+ * The SDK's initializer under the SDK's own package name.
+ */
+public class GalleroSDKInitializer extends net.syvodor.snap.GalleroSDKInitializer {
+}

@@ -1,0 +1,25 @@
+package io.gallero.sdk.barcode.entity
+
+/**
+ * Barcode formats: zxing's, and UNKNOWN for a result with no barcode.
+ */
+enum class BarcodeFormat {
+    AZTEC,
+    CODABAR,
+    CODE_39,
+    CODE_93,
+    CODE_128,
+    DATA_MATRIX,
+    EAN_8,
+    EAN_13,
+    ITF,
+    MAXICODE,
+    PDF_417,
+    QR_CODE,
+    RSS_14,
+    RSS_EXPANDED,
+    UPC_A,
+    UPC_E,
+    UPC_EAN_EXTENSION,
+    UNKNOWN
+}
