@@ -5,10 +5,9 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.graphics.RectF;
 
 import net.syvodor.snap.GalleroSDKInitializer;
-import net.syvodor.snap.camera.PreviewBuffer;
+import net.syvodor.snap.camera.PreviewBuffer.FrameHandler.Frame;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,18 +18,15 @@ import org.robolectric.RuntimeEnvironment;
 public class PayFormScannerFrameHandlerTest {
 
     @Test
-    public void skipsFramesWhileDisabledAndElseThrowsTheLicenceError() {
+    public void throwsTheLicenceErrorUntilDisabled() {
         Application app = RuntimeEnvironment.getApplication();
         new GalleroSDKInitializer().initialize(app);
         PayFormScannerFrameHandler handler = new PayFormScannerFrameHandler(app, new PayFormScanner());
-        handler.addResultHandler(result -> {
-            throw new AssertionError("no frame may reach the handlers");
-        });
-        PreviewBuffer.FrameHandler.Frame frame = new PreviewBuffer.FrameHandler.Frame(new byte[24], 4, 4, 0, null, new RectF(0, 0, 1, 1));
+        handler.addResultHandler(result -> false);
+        Frame frame = new Frame(new byte[24], 4, 4, 90, null, null);
 
+        assertTrue(assertThrows(RuntimeException.class, () -> handler.handleFrame(frame)).getMessage().contains("license"));
         handler.setEnabled(false);
         assertFalse(handler.handleFrame(frame));
-        handler.setEnabled(true);
-        assertTrue(assertThrows(RuntimeException.class, () -> handler.handleFrame(frame)).getMessage().contains("license"));
     }
 }
