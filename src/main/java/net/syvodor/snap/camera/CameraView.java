@@ -561,6 +561,12 @@ class CameraView extends com.commonsware.cwac.camera.CameraView {
             CameraView.this.setPreviewCallback(null);
         }
 
+        void returnFrameBuffer(byte[] data) {
+            if (shouldUsePreviewCallbackBuffer()) {
+                CameraView.this.addPreviewCallbackBuffer(data);
+            }
+        }
+
         @Override
         public synchronized void onPreviewFrame(final byte[] data, final Camera camera) {
             // Frames are dropped once 2 or more are counted in processing, so the executor queue

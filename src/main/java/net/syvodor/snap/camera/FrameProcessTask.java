@@ -3,7 +3,7 @@ package net.syvodor.snap.camera;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Ends the processing of one frame.
+ * Ends the processing of one frame: its buffer goes back to the camera to be filled again.
  */
 final class FrameProcessTask implements Runnable {
 
@@ -19,6 +19,7 @@ final class FrameProcessTask implements Runnable {
 
     @Override
     public void run() {
+        buffer.returnFrameBuffer(data);
         buffer.framesInProcessing.decrementAndGet();
     }
 }
