@@ -15,8 +15,14 @@ final class CornerOrderComparator implements Comparator<PointF> {
         this.view = view;
     }
 
+    /**
+     * On screen (y down) atan2 grows clockwise from -PI at the left, so a corner above and left of
+     * the median comes first. Example: the median (1,1) puts (0,0), (2,0), (2,2), (0,2) in this
+     * order.
+     */
     @Override
     public int compare(PointF a, PointF b) {
-        throw new UnsupportedOperationException("Polygon editor is not written yet");
+        return Double.compare(Math.atan2(a.y - view.medianY, a.x - view.medianX),
+                Math.atan2(b.y - view.medianY, b.x - view.medianX));
     }
 }

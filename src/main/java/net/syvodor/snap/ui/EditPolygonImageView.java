@@ -270,7 +270,7 @@ public class EditPolygonImageView extends AppCompatImageView {
 
         // At 90 or 270 degrees the view must carry the landscape scale again after the
         // recomputation.
-        if (getRotation() / 90 % 2 == 1) {
+        if (Math.abs(getRotation() / 90 % 2) == 1) {
             setScaleX(scaleLandscape);
             setScaleY(scaleLandscape);
         }
@@ -361,12 +361,12 @@ public class EditPolygonImageView extends AppCompatImageView {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
+        onImageSizeUpdated();
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        onImageSizeUpdated();
     }
 
     @Override

@@ -14,8 +14,16 @@ final class RotateCounterClockwiseListener extends AnimatorListenerAdapter {
         this.view = view;
     }
 
+    /**
+     * The animator turns the view past its setRotation, so the end rotation goes through it once
+     * (scale, magnifier); then the listener hears of it.
+     */
     @Override
     public void onAnimationEnd(Animator animation) {
-        throw new UnsupportedOperationException("Polygon editor is not written yet");
+        view.setRotation(view.getRotation());
+
+        if (view.editPolygonAnimationEndListener != null) {
+            view.editPolygonAnimationEndListener.onAnimationEnded();
+        }
     }
 }

@@ -2,6 +2,7 @@ package net.syvodor.snap.ui;
 
 import android.graphics.PointF;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -17,8 +18,20 @@ final class SetPolygonTask implements Runnable {
         this.polygon = polygon;
     }
 
+    /**
+     * Keeps a copy: getPolygon() writes the edited corners into the view's polygon, which must not
+     * be the caller's list (e.g. the shared DEFAULT_POLYGON).
+     */
     @Override
     public void run() {
-        throw new UnsupportedOperationException("Polygon editor is not written yet");
+        List<PointF> copy = new ArrayList<>();
+
+        for (PointF point : polygon) {
+            copy.add(new PointF(point.x, point.y));
+        }
+
+        view.polygon = copy;
+        view.polygonHelper.getDrawingPolygon(copy, view.corners);
+        view.invalidate();
     }
 }

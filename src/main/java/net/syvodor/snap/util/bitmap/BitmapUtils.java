@@ -31,7 +31,13 @@ public final class BitmapUtils {
         return createPreview(BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length), maxWidth, maxHeight);
     }
 
+    /**
+     * No drawable (e.g. an unset style attribute) gives a transparent 1x1 bitmap.
+     */
     public static Bitmap drawableToBitmap(Drawable drawable) {
+        if (drawable == null) {
+            return Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+        }
         int width = Math.max(1, drawable.getIntrinsicWidth());
         int height = Math.max(1, drawable.getIntrinsicHeight());
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
