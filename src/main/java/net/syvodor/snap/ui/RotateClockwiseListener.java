@@ -6,7 +6,7 @@ import android.animation.AnimatorListenerAdapter;
 /**
  * Ends a quarter-turn animation of the view.
  */
-final class RotateClockwiseListener extends AnimatorListenerAdapter {
+class RotateClockwiseListener extends AnimatorListenerAdapter {
 
     final EditPolygonImageView view;
 

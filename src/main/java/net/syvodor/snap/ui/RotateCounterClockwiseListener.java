@@ -1,29 +1,11 @@
 package net.syvodor.snap.ui;
 
-import android.animation.Animator;
-import android.animation.AnimatorListenerAdapter;
-
 /**
- * Ends a quarter-turn animation of the view.
+ * Ends a counter-clockwise quarter turn; the end of a turn is the same either way.
  */
-final class RotateCounterClockwiseListener extends AnimatorListenerAdapter {
-
-    final EditPolygonImageView view;
+final class RotateCounterClockwiseListener extends RotateClockwiseListener {
 
     RotateCounterClockwiseListener(EditPolygonImageView view) {
-        this.view = view;
-    }
-
-    /**
-     * The animator turns the view past its setRotation, so the end rotation goes through it once
-     * (scale, magnifier); then the listener hears of it.
-     */
-    @Override
-    public void onAnimationEnd(Animator animation) {
-        view.setRotation(view.getRotation());
-
-        if (view.editPolygonAnimationEndListener != null) {
-            view.editPolygonAnimationEndListener.onAnimationEnded();
-        }
+        super(view);
     }
 }
