@@ -1,5 +1,6 @@
 package net.syvodor.snap.process;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -8,8 +9,10 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
 
+import javax.imageio.ImageIO;
 import javax.inject.Inject;
 
+import io.gallero.sdk.process.PDFPageSize;
 import net.sourceforge.tess4j.ITesseract.RenderedFormat;
 import net.sourceforge.tess4j.Tesseract;
 import net.sourceforge.tess4j.TesseractException;
@@ -24,6 +27,12 @@ import net.syvodor.snap.util.log.LoggerProvider;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.FilenameUtils;
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.util.Matrix;
 
 /**
  * Recognises the text of pages with the OCR engine, optionally writing a searchable PDF.
@@ -99,7 +108,13 @@ public class TextRecognition {
                 File pdfFile = null;
                 if (document == null) {
                     for (String imagePath : imagePaths) {
-                        pageTexts.add(tesseract.doOCR(new File(imagePath)));
+                        // Read by content: the engine's file reader goes by the name, and a page
+                        // keeps its source bytes (PNG or JPEG) as optimized.jpg.
+                        BufferedImage image = ImageIO.read(new File(imagePath));
+                        if (image == null) {
+                            throw new IOException("Can't read page image " + imagePath);
+                        }
+                        pageTexts.add(tesseract.doOCR(image));
                     }
                 } else {
                     File documentsDir = net.syvodor.snap.util.FileUtils.getFilesDirOrShowError(
@@ -117,6 +132,7 @@ public class TextRecognition {
                     FileUtils.deleteQuietly(listFile);
                     FileUtils.deleteQuietly(textFile);
                     pdfFile = new File(outputBase + ".pdf");
+                    fitPagesToPageSize(pdfFile);
                 }
                 endStatus = OcrStatus.DONE;
                 return new OcrResult(String.join("\n", pageTexts), pageTexts, pdfFile);
@@ -125,6 +141,35 @@ public class TextRecognition {
                 throw new IOException(e);
             } finally {
                 setStatus(endStatus);
+            }
+        }
+
+        /**
+         * Sets each PDF page to its page's size (A4, LETTER), the image scaled to fit inside and
+         * centred; FROM_IMAGE (or none) keeps the size the image gives.
+         */
+        private void fitPagesToPageSize(File pdfFile) throws IOException {
+            try (PDDocument pdf = Loader.loadPDF(FileUtils.readFileToByteArray(pdfFile))) {
+                for (int i = 0; i < pages.size(); i++) {
+                    PDFPageSize pageSize = pages.get(i).getPageSize();
+                    PDRectangle target = pageSize == PDFPageSize.A4 ? PDRectangle.A4
+                            : pageSize == PDFPageSize.LETTER ? PDRectangle.LETTER : null;
+                    if (target == null) {
+                        continue;
+                    }
+                    PDPage pdfPage = pdf.getPage(i);
+                    PDRectangle box = pdfPage.getMediaBox();
+                    float scale = Math.min(target.getWidth() / box.getWidth(), target.getHeight() / box.getHeight());
+                    float x = (target.getWidth() - box.getWidth() * scale) / 2 - box.getLowerLeftX() * scale;
+                    float y = (target.getHeight() - box.getHeight() * scale) / 2 - box.getLowerLeftY() * scale;
+                    // The transform before the engine's content moves its image and text layer alike.
+                    try (PDPageContentStream stream = new PDPageContentStream(pdf, pdfPage, PDPageContentStream.AppendMode.PREPEND, false)) {
+                        stream.transform(new Matrix(scale, 0, 0, scale, x, y));
+                    }
+                    pdfPage.setMediaBox(target);
+                    pdfPage.setCropBox(null);
+                }
+                pdf.save(pdfFile);
             }
         }
 

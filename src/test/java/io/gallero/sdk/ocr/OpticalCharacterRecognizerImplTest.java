@@ -39,8 +39,10 @@ import net.syvodor.snap.storage.BlobsStorage;
 import net.syvodor.snap.util.bitmap.BitmapLruCache;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.FilenameUtils;
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.Before;
 import org.junit.Test;
@@ -80,7 +82,7 @@ public class OpticalCharacterRecognizerImplTest {
         g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 40));
         g.drawString(words, 20, 60);
         file.getParentFile().mkdirs();
-        ImageIO.write(image, "jpg", file);
+        ImageIO.write(image, FilenameUtils.getExtension(file.getName()), file);
         return file;
     }
 
@@ -113,7 +115,9 @@ public class OpticalCharacterRecognizerImplTest {
         assertEquals(Arrays.asList("HELLO WORLD\n", "GOOD MORNING\n"), result.pageTexts);
         assertEquals("HELLO WORLD GOOD MORNING", words(result.recognizedText));
 
-        assertEquals("BLUE SKY", words(ocr.recognizeTextFromUris(Arrays.asList(uri("BLUE SKY")), ENG).recognizedText));
+        // A PNG among the URIs is read by its content, though its page keeps it as optimized.jpg.
+        Uri png = Uri.fromFile(image(new File(app.getCacheDir(), "red.png"), "RED SUN"));
+        assertEquals("BLUE SKY RED SUN", words(ocr.recognizeTextFromUris(Arrays.asList(uri("BLUE SKY"), png), ENG).recognizedText));
     }
 
     @Test
@@ -123,6 +127,10 @@ public class OpticalCharacterRecognizerImplTest {
         assertEquals(Arrays.asList("HELLO WORLD\n", "GOOD MORNING\n"), result.pageTexts);
         try (PDDocument pdf = Loader.loadPDF(result.sandwichedPdfDocumentFile)) {
             assertEquals(2, pdf.getNumberOfPages());
+            for (PDPage page : pdf.getPages()) {
+                assertEquals(595, page.getMediaBox().getWidth(), 1);
+                assertEquals(842, page.getMediaBox().getHeight(), 1);
+            }
             assertEquals("HELLO WORLD GOOD MORNING", words(new PDFTextStripper().getText(pdf)));
         }
     }
