@@ -6,6 +6,7 @@ import com.google.zxing.Result;
 
 import io.gallero.sap.SapManager;
 
+import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.Set;
 import java.util.Timer;
@@ -47,6 +48,7 @@ public class BarcodeDetectorFrameHandler implements PreviewBuffer.FrameHandler {
      */
     AtomicBoolean intervalEnabled = new AtomicBoolean(true);
     private long detectionIntervalInMs = DEFAULT_BARCODE_DETECTION_INTERVAL_IN_MS;
+    private final Timer intervalTimer = new Timer(true);
 
     /**
      * Creates a FrameHandler, attaches it to the given GalleroCameraView and returns the created instance.
@@ -68,7 +70,8 @@ public class BarcodeDetectorFrameHandler implements PreviewBuffer.FrameHandler {
         // iteration.
         synchronized (handlers) {
             boolean handled = false;
-            for (ResultHandler handler : handlers) {
+            // A copy is iterated, so a handler may add or remove handlers inside handleResult.
+            for (ResultHandler handler : new ArrayList<ResultHandler>(handlers)) {
                 // Non-short-circuit |= calls every handler even after one has returned true.
                 handled |= handler.handleResult(scanResult);
             }
@@ -110,9 +113,9 @@ public class BarcodeDetectorFrameHandler implements PreviewBuffer.FrameHandler {
             // after a hit, pause detection until the interval has passed
             if (scanResult != null) {
                 intervalEnabled.set(false);
-                // Each hit starts its own Timer. The interval is read now, so a later change only
-                // affects future pauses.
-                new Timer().schedule(new IntervalResetTask(this), detectionIntervalInMs);
+                // Every hit is scheduled on the handler's one timer. The interval is read now, so a
+                // later change only affects future pauses.
+                intervalTimer.schedule(new IntervalResetTask(this), detectionIntervalInMs);
             }
 
             // Handlers are also called with null when nothing was found. Returns true if any

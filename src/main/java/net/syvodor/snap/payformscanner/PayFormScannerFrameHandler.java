@@ -4,6 +4,7 @@ import android.content.Context;
 
 import io.gallero.sap.SapManager;
 
+import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
@@ -47,11 +48,10 @@ public class PayFormScannerFrameHandler implements PreviewBuffer.FrameHandler {
     private boolean notifyHandlers(io.gallero.payformscanner.PayFormScanner.DetectionResult result) {
         boolean handled = false;
         synchronized (handlers) {
-            for (ResultHandler resultHandler : handlers) {
+            // A copy is iterated, so a handler may add or remove handlers inside handleResult.
+            for (ResultHandler resultHandler : new ArrayList<>(handlers)) {
                 // The non-short-circuit OR calls every handler even after one returns true, and
-                // the frame counts as handled if any of them did. A handler that adds or removes
-                // handlers inside handleResult on this thread re-enters the lock and fails with
-                // ConcurrentModificationException.
+                // the frame counts as handled if any of them did.
                 handled |= resultHandler.handleResult(result);
             }
         }

@@ -96,13 +96,14 @@ public class PageFactory {
 
         FileOutputStream output = null;
         // The original is written at JPEG quality 100. If the file cannot be opened, the error is
-        // only logged and the page is still returned.
+        // logged and thrown to the caller.
         try {
             File imageFile = new File(pageDir, Page.ImageType.ORIGINAL.getFileName());
             output = new FileOutputStream(imageFile);
             originalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
         } catch (IOException e) {
             logger.logException(e);
+            throw e;
         } finally {
             IOUtils.closeQuietly(output);
         }
@@ -151,6 +152,7 @@ public class PageFactory {
             originalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
         } catch (IOException e) {
             logger.logException(e);
+            throw e;
         } finally {
             IOUtils.closeQuietly(output);
         }
@@ -260,7 +262,7 @@ public class PageFactory {
         FileUtils.forceMkdir(filteredDir);
 
         File imageFile = new File(pageDir, Page.ImageType.OPTIMIZED.getFileName());
-        // Unlike the Bitmap overload, a write failure here is thrown to the caller.
+        // A write failure here is thrown to the caller.
         FileUtils.writeByteArrayToFile(imageFile, imageBytes);
 
         Bitmap preview = BitmapUtils.createPreview(imageBytes, targetWidth, targetHeight);
@@ -296,6 +298,7 @@ public class PageFactory {
             originalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
         } catch (IOException e) {
             logger.logException(e);
+            throw e;
         } finally {
             IOUtils.closeQuietly(output);
         }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -16,6 +17,7 @@ import android.preference.PreferenceManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -88,6 +90,26 @@ public class PageFactoryTest {
             assertArrayEquals(new int[]{100, 50}, page.getImageSize(preview));
             assertArrayEquals(new int[]{100, 50}, size(page, preview));
         }
+    }
+
+    /** A page's image file that cannot be written (here a directory stands in its place) fails the build. */
+    @Test
+    public void bitmapOverloadsThrowWhenTheImageCannotBeWritten() throws Exception {
+        File pageDir = new File(app.getCacheDir(), "unwritable");
+        FileUtils.forceMkdir(new File(pageDir, ImageType.ORIGINAL.getFileName()));
+        FileUtils.forceMkdir(new File(pageDir, ImageType.OPTIMIZED.getFileName()));
+        PageFactory factory = new PageFactory(cache,
+                new PageStoreStrategy(app, PreferenceManager.getDefaultSharedPreferences(app)) {
+                    @Override
+                    public File getPageDir(String pageId) {
+                        return pageDir;
+                    }
+                });
+        Bitmap bitmap = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+
+        assertThrows(IOException.class, () -> factory.buildPage(bitmap, 10, 10));
+        assertThrows(IOException.class, () -> factory.buildPageWithPreview(bitmap, 10, 10));
+        assertThrows(IOException.class, () -> factory.buildPage(bitmap));
     }
 
     @Test
