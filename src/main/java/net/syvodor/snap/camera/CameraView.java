@@ -187,12 +187,12 @@ class CameraView extends com.commonsware.cwac.camera.CameraView {
                 }
             }
 
-            float center_x = (right - left) / 2;
+            float centerX = (right - left) / 2;
 
             rect = new Rect(
-                    toFocusCoordinate(center_x - d),
+                    toFocusCoordinate(centerX - d),
                     toFocusCoordinate(top),
-                    toFocusCoordinate(center_x + d),
+                    toFocusCoordinate(centerX + d),
                     toFocusCoordinate(bottom));
         } else {
             // These values are already in area coordinates, so this is a small area centred on the
@@ -383,7 +383,7 @@ class CameraView extends com.commonsware.cwac.camera.CameraView {
         // Maps a 0..1 fraction of the view to the camera's -1000..1000 area space: 0 gives -1000,
         // 0.5 gives 0, 0.25 gives -500. Values outside 0..1 are clamped, which happens when the
         // touch square reaches past the view edge.
-        int result = (int) Math.round(COORDINATE_MIN + COORDINATE_MAX * 2 * value);
+        int result = Math.round(COORDINATE_MIN + COORDINATE_MAX * 2 * value);
 
         if (result > COORDINATE_MAX) {
             result = COORDINATE_MAX;
@@ -434,8 +434,8 @@ class CameraView extends com.commonsware.cwac.camera.CameraView {
     }
 
     private void configurePictureParameters(final Camera.Parameters cameraParameters) {
-        final Camera.Size protoSize = getCameraHost().getPictureSize(null, cameraParameters);
-        cameraParameters.setPictureSize(protoSize.width, protoSize.height);
+        final Camera.Size pictureSize = getCameraHost().getPictureSize(null, cameraParameters);
+        cameraParameters.setPictureSize(pictureSize.width, pictureSize.height);
         cameraParameters.setPictureFormat(ImageFormat.JPEG);
 
         // Full JPEG quality is set only when the device profile is not a custom ROM.
@@ -644,8 +644,7 @@ class CameraView extends com.commonsware.cwac.camera.CameraView {
             }
 
             for (final PreviewBuffer.FrameHandler frameHandler : frameHandlers) {
-                final FrameHandlerTask frame = new FrameHandlerTask(this, once, frameHandler, data, width, height, displayOrientation, finderRect, previewViewport);
-                frameExecutor.execute(frame);
+                frameExecutor.execute(new FrameHandlerTask(this, once, frameHandler, data, width, height, displayOrientation, finderRect, previewViewport));
             }
             frameExecutor.execute(new FrameProcessTask(this, once, data));
         }
@@ -673,21 +672,19 @@ class CameraView extends com.commonsware.cwac.camera.CameraView {
                 return null;
             }
 
-            ViewGroup viewGroup = (ViewGroup) parent;
-            View view = (View) parent;
-            final int parentWidth = view.getMeasuredWidth();
-            final int parentHeight = view.getMeasuredHeight();
+            final int parentWidth = finderLayout.getMeasuredWidth();
+            final int parentHeight = finderLayout.getMeasuredHeight();
 
             // propX scales by height and propY by width; in FILL_IN the larger one is used so the
             // preview overflows the parent and is cropped, otherwise the smaller one fits it
             // inside. For a 1080x1920 parent and a 1080x1440 frame, propX is 1.333 and propY is 1,
             // so FILL_IN gives 1440x1920 with offsetX 180.
             final double propX = (double) parentHeight / (double) previewHeight;
-            final double propY = (double) parentWidth / (double) (previewWidth);
+            final double propY = (double) parentWidth / (double) previewWidth;
 
             final Rect drawingRect = new Rect();
             finderOverlay.getDrawingRect(drawingRect);
-            viewGroup.offsetDescendantRectToMyCoords(finderOverlay, drawingRect);
+            finderLayout.offsetDescendantRectToMyCoords(finderOverlay, drawingRect);
 
             // Padding is removed so only the overlay's content area counts as the finder.
             drawingRect.set(drawingRect.left + finderOverlay.getPaddingLeft(), drawingRect.top + finderOverlay.getPaddingTop(),
@@ -742,7 +739,7 @@ class CameraView extends com.commonsware.cwac.camera.CameraView {
         final int parentHeight = view.getMeasuredHeight();
 
         final double propX = (double) parentHeight / (double) previewHeight;
-        final double propY = (double) parentWidth / (double) (previewWidth);
+        final double propY = (double) parentWidth / (double) previewWidth;
 
         // Only FILL_IN crops the frame; the visible part is the centred window left after removing
         // the overflow. In the 1440-wide example this is 0.125 to 0.875 horizontally.
