@@ -31,7 +31,7 @@ public class EditPolygonImageView extends AppCompatImageView {
     public static final List<PointF> DEFAULT_POLYGON = new DefaultPolygon();
     private static final int CORNERS_COUNT = 4;
     MagnifierView magnifierView;
-    float medianX, medianY;
+    float centerX, centerY;
     EditPolygonAnimationEndListener editPolygonAnimationEndListener = null;
     final List<Line2D> horizontalLines2D = new ArrayList<>();
     final List<Line2D> verticalLines2D = new ArrayList<>();
@@ -56,8 +56,8 @@ public class EditPolygonImageView extends AppCompatImageView {
     private float offsetX, offsetY, rotationScale = 1;
     private List<PolygonEdge> edges;
     private PointF finger = new PointF();
-    private PointF tmpPointA = new PointF(), tmpPointB = new PointF();
-    private PriorityQueue<PointF> pointsQueue = new PriorityQueue<>(4, new CornerOrderComparator(this));
+    private PointF edgeStartBeforeMove = new PointF(), edgeEndBeforeMove = new PointF();
+    private PriorityQueue<PointF> pointsQueue = new PriorityQueue<>(CORNERS_COUNT, new CornerOrderComparator(this));
     private float[] imageMatrix = new float[9];
     private RectF touchRect = new RectF();
     private int lastKnownImageWidth = -1;
@@ -129,7 +129,7 @@ public class EditPolygonImageView extends AppCompatImageView {
         }
     }
 
-    private void calculateMedian() {
+    private void calculateCenter() {
         float mx = 0, my = 0;
         PointF corner;
 
@@ -139,8 +139,8 @@ public class EditPolygonImageView extends AppCompatImageView {
             my += corner.y;
         }
 
-        medianX = mx / CORNERS_COUNT;
-        medianY = my / CORNERS_COUNT;
+        centerX = mx / CORNERS_COUNT;
+        centerY = my / CORNERS_COUNT;
     }
 
     private void checkWhetherImageSizeUpdated() {
@@ -207,11 +207,11 @@ public class EditPolygonImageView extends AppCompatImageView {
     }
 
     /**
-     * The median is refreshed from the moved corner before the corners are reordered; edges are
+     * The centre is refreshed from the moved corner before the corners are reordered; edges are
      * rewired only when the order changed, since they hold direct corner references.
      */
     private void ensureNoPolygonIntersection() {
-        calculateMedian();
+        calculateCenter();
 
         if (ensureCornersOrder()) {
             ensureEdgesOrder();
@@ -248,8 +248,8 @@ public class EditPolygonImageView extends AppCompatImageView {
         int dh = getDrawable().getIntrinsicHeight();
         RectF rect = new RectF(0, 0, dw * getScaleX(), dh * getScaleY());
         // Fit scales for upright and quarter-turned display, folded with the current view scale.
-        scalePortrait = ImageScaleHelper.getFitScale(EditPolygonImageView.this, 0, rect) * getScaleX();
-        scaleLandscape = ImageScaleHelper.getFitScale(EditPolygonImageView.this, 90, rect) * getScaleY();
+        scalePortrait = ImageScaleHelper.getFitScale(this, 0, rect) * getScaleX();
+        scaleLandscape = ImageScaleHelper.getFitScale(this, 90, rect) * getScaleY();
 
         if (dw * scalePortrait < getWidth()) {
             // Centre the image. Example: width 1080 and scaled image width 900 give offsetX 90.
@@ -281,8 +281,8 @@ public class EditPolygonImageView extends AppCompatImageView {
     }
 
     private void restoreSelectedEdge() {
-        selectedEdge.start.set(tmpPointA);
-        selectedEdge.end.set(tmpPointB);
+        selectedEdge.start.set(edgeStartBeforeMove);
+        selectedEdge.end.set(edgeEndBeforeMove);
         selectedEdge.edgeLine.setThroughPoints(selectedEdge.start, selectedEdge.end);
     }
 
@@ -365,11 +365,6 @@ public class EditPolygonImageView extends AppCompatImageView {
     }
 
     @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-    }
-
-    @Override
     @SuppressWarnings("SuspiciousNameCombination")
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
@@ -398,8 +393,8 @@ public class EditPolygonImageView extends AppCompatImageView {
 
                     if (touchRect.contains(midpoint.x, midpoint.y)) {
                         selectedEdge = edge;
-                        edge.grabOffsetX = event.getX();
-                        edge.grabOffsetY = event.getY();
+                        edge.lastTouchX = event.getX();
+                        edge.lastTouchY = event.getY();
                         // Fix the neighbouring edges' lines at grab time: start-previous and
                         // end-opposite are the two edges adjacent to this one.
                         edge.startLine.setThroughPoints(edge.start, edge.previous);
@@ -418,15 +413,15 @@ public class EditPolygonImageView extends AppCompatImageView {
                     ensureNoPolygonIntersection();
                     invalidate();
                 } else if (selectedEdge != null) {
-                    // grabOffset is reset to the last event below, so this is the movement since
+                    // lastTouch is reset to the last event below, so this is the movement since
                     // the previous event, not since ACTION_DOWN.
-                    float translationX = event.getX() - selectedEdge.grabOffsetX;
-                    float translationY = event.getY() - selectedEdge.grabOffsetY;
+                    float translationX = event.getX() - selectedEdge.lastTouchX;
+                    float translationY = event.getY() - selectedEdge.lastTouchY;
                     // finger follows the unsnapped drag position, so snapping is judged from where
                     // the user drags, not from where the edge was last snapped.
                     finger.offset(translationX, translationY);
-                    tmpPointA.set(selectedEdge.start);
-                    tmpPointB.set(selectedEdge.end);
+                    edgeStartBeforeMove.set(selectedEdge.start);
+                    edgeEndBeforeMove.set(selectedEdge.end);
 
                     Line2D closest = null;
                     double minDist = Double.MAX_VALUE;
@@ -467,10 +462,10 @@ public class EditPolygonImageView extends AppCompatImageView {
                         //snapping off
                         selectedEdge.snappedToLine = false;
                         PointF midpoint = selectedEdge.midpoint();
-                        float midX = finger.x - midpoint.x;
-                        float midY = finger.y - midpoint.y;
-                        selectedEdge.start.offset(midX, midY);
-                        selectedEdge.end.offset(midX, midY);
+                        float shiftX = finger.x - midpoint.x;
+                        float shiftY = finger.y - midpoint.y;
+                        selectedEdge.start.offset(shiftX, shiftY);
+                        selectedEdge.end.offset(shiftX, shiftY);
                     }
 
                     selectedEdge.edgeLine.setThroughPoints(selectedEdge.start, selectedEdge.end);
@@ -498,8 +493,8 @@ public class EditPolygonImageView extends AppCompatImageView {
                     keepInsideView(selectedEdge.start);
                     keepInsideView(selectedEdge.end);
 
-                    selectedEdge.grabOffsetX = event.getX();
-                    selectedEdge.grabOffsetY = event.getY();
+                    selectedEdge.lastTouchX = event.getX();
+                    selectedEdge.lastTouchY = event.getY();
                     invalidate();
                 }
 
@@ -598,7 +593,7 @@ public class EditPolygonImageView extends AppCompatImageView {
         float rotationAmount = currentRotation - rotation;
         // 2*current - target is used; 2*current is a multiple of 180, so the quarter-turn parity
         // matches the target. Example: current 90, target 180 gives 0, portrait.
-        float rotationScale = getRotationScale(getRotation(), rotationAmount);
+        float rotationScale = getRotationScale(currentRotation, rotationAmount);
 
         if (magnifierView != null) {
             magnifierView.setImageRotation(rotation);
@@ -615,14 +610,14 @@ public class EditPolygonImageView extends AppCompatImageView {
     }
 
     private class PolygonEdge {
-        private LineEquation edgeLine = new EditPolygonImageView.LineEquation();
-        private LineEquation startLine = new EditPolygonImageView.LineEquation();
-        private LineEquation endLine = new EditPolygonImageView.LineEquation();
+        private LineEquation edgeLine = new LineEquation();
+        private LineEquation startLine = new LineEquation();
+        private LineEquation endLine = new LineEquation();
         private PointF start;
         private PointF end;
         private PointF previous;
         private PointF opposite;
-        private float grabOffsetX, grabOffsetY;
+        private float lastTouchX, lastTouchY;
         private PointF midpoint = new PointF();
 
         //is this edge snapped to one of the detected lines?
