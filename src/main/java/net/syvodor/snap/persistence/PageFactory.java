@@ -57,14 +57,14 @@ public class PageFactory {
     }
 
     /**
-     * Maps EXIF orientation values to page rotations. Every other value, including the 0 used when
-     * the tag is missing, gives ROTATION_0.
+     * Maps EXIF orientation values to page rotations. Every other value, including the
+     * ORIENTATION_UNDEFINED used when the tag is missing, gives ROTATION_0.
      */
     private static RotationType rotationTypeFromOrientation(int orientation) {
         switch (orientation) {
-            case 6: return RotationType.ROTATION_90;
-            case 3: return RotationType.ROTATION_180;
-            case 8: return RotationType.ROTATION_270;
+            case ExifInterface.ORIENTATION_ROTATE_90: return RotationType.ROTATION_90;
+            case ExifInterface.ORIENTATION_ROTATE_180: return RotationType.ROTATION_180;
+            case ExifInterface.ORIENTATION_ROTATE_270: return RotationType.ROTATION_270;
             default: return RotationType.ROTATION_0;
         }
     }
@@ -89,9 +89,8 @@ public class PageFactory {
         // cannot be created.
         FileUtils.forceMkdir(pageDir);
 
-        // This name must stay equal to PageStoreStrategy.FILTERED_DIR_NAME, because
         // getFilteredPreviewFile looks for filtered images there.
-        File filteredDir = FileUtils.getFile(pageDir, "filtered");
+        File filteredDir = FileUtils.getFile(pageDir, PageStoreStrategy.FILTERED_DIR_NAME);
         FileUtils.forceMkdir(filteredDir);
 
         FileOutputStream output = null;
@@ -140,7 +139,7 @@ public class PageFactory {
         final File pageDir = pageStoreStrategy.getPageDir(page.getId());
         FileUtils.forceMkdir(pageDir);
 
-        File filteredDir = FileUtils.getFile(pageDir, "filtered");
+        File filteredDir = FileUtils.getFile(pageDir, PageStoreStrategy.FILTERED_DIR_NAME);
         FileUtils.forceMkdir(filteredDir);
 
         FileOutputStream output = null;
@@ -220,7 +219,7 @@ public class PageFactory {
         final File pageDir = pageStoreStrategy.getPageDir(page.getId());
         FileUtils.forceMkdir(pageDir);
 
-        File filteredDir = FileUtils.getFile(pageDir, "filtered");
+        File filteredDir = FileUtils.getFile(pageDir, PageStoreStrategy.FILTERED_DIR_NAME);
         FileUtils.forceMkdir(filteredDir);
 
         File imageFile = new File(pageDir, Page.ImageType.ORIGINAL.getFileName());
@@ -258,7 +257,7 @@ public class PageFactory {
         final File pageDir = pageStoreStrategy.getPageDir(page.getId());
         FileUtils.forceMkdir(pageDir);
 
-        File filteredDir = FileUtils.getFile(pageDir, "filtered");
+        File filteredDir = FileUtils.getFile(pageDir, PageStoreStrategy.FILTERED_DIR_NAME);
         FileUtils.forceMkdir(filteredDir);
 
         File imageFile = new File(pageDir, Page.ImageType.OPTIMIZED.getFileName());
@@ -361,10 +360,9 @@ public class PageFactory {
         // the copied image is not rotated.
         final ExifInterface exifInterface = new ExifInterface(imageFile.getPath());
         final int orientation =
-                exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
+                exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
 
-        RotationType detectedRotation = rotationTypeFromOrientation(orientation);
-        page.setRotationType(detectedRotation);
+        page.setRotationType(rotationTypeFromOrientation(orientation));
 
         return page;
     }

@@ -69,17 +69,16 @@ public class PageStoreStrategy {
     }
 
     public File getFilteredPreviewFile(String pageId, OptimizationType optimizationType) throws IOException {
-        File previewFile = FileUtils.getFile(getPageDir(pageId), FILTERED_DIR_NAME,
+        return FileUtils.getFile(getPageDir(pageId), FILTERED_DIR_NAME,
                 optimizationType.getName());
-        return previewFile;
     }
 
     /**
      * Only builds the path; the file may not exist. It resolves to the same place as
      * getPageDir(pageId) plus the type's file name.
      */
-    public File getImageFile(String pageId, Page.ImageType upside) throws IOException {
-        return FileUtils.getFile(getPagesDir(), pageId, upside.getFileName());
+    public File getImageFile(String pageId, Page.ImageType imageType) throws IOException {
+        return FileUtils.getFile(getPagesDir(), pageId, imageType.getFileName());
     }
 
     public File getPageDir(String pageId) throws IOException {
