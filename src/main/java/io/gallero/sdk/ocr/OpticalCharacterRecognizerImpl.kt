@@ -87,9 +87,9 @@ class OpticalCharacterRecognizerImpl @Inject constructor(private val textRecogni
         val availableLanguages = this.getInstalledLanguages()
         // Set difference: requesting {A, B} with only {B} installed throws for {A}. An empty
         // request always passes.
-        val substractLanguagesNotInstalled = languages.minus(availableLanguages)
-        if (substractLanguagesNotInstalled.isNotEmpty()) {
-            throw LanguageNotInstalledException("$substractLanguagesNotInstalled Provided set of languages was not presented on device")
+        val notInstalledLanguages = languages.minus(availableLanguages)
+        if (notInstalledLanguages.isNotEmpty()) {
+            throw LanguageNotInstalledException("$notInstalledLanguages Provided set of languages was not presented on device")
         }
     }
 }

@@ -106,8 +106,8 @@ public class BlobManager {
                 continue;
             }
             // Only the last extension is removed: "a.b.c" becomes "a.b".
-            final String fileNameNE = FilenameUtils.removeExtension(file.getName());
-            final Language language = Language.languageByIso(fileNameNE);
+            final String fileNameWithoutExtension = FilenameUtils.removeExtension(file.getName());
+            final Language language = Language.languageByIso(fileNameWithoutExtension);
             // ocrLanguageBlobs() is rebuilt and checked once per file in the directory.
             if (language != null && allBlobsAvailable(blobFactory.ocrLanguageBlobs())) {
                 result.add(language);

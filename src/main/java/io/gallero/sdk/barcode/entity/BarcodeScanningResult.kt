@@ -89,25 +89,25 @@ class BarcodeScanningResult(val text: String, val rawBytes: ByteArray?, val numB
     }
 
     class Creator : Parcelable.Creator<BarcodeScanningResult> {
-        override fun createFromParcel(`in`: Parcel): BarcodeScanningResult {
-            val text = `in`.readString()
-            val rawBytes = `in`.createByteArray()
-            val numBits = `in`.readInt()
-            val hasResultPoints = `in`.readInt() != 0
+        override fun createFromParcel(parcel: Parcel): BarcodeScanningResult {
+            val text = parcel.readString()
+            val rawBytes = parcel.createByteArray()
+            val numBits = parcel.readInt()
+            val hasResultPoints = parcel.readInt() != 0
             val resultPoints = if (hasResultPoints) {
-                val size = `in`.readInt()
+                val size = parcel.readInt()
                 Array(size) {
                     // A 0 flag gives a null entry, so the array keeps its length and each point
                     // keeps its position.
-                    `in`.readInt().takeIf { it != 0 }?.let { ResultPoint.CREATOR.createFromParcel(`in`) }
+                    parcel.readInt().takeIf { it != 0 }?.let { ResultPoint.CREATOR.createFromParcel(parcel) }
                 }
             } else {
                 null
             }
 
-            val barcodeFormat = BarcodeFormat.valueOf(`in`.readString())
-            val timestamp = `in`.readLong()
-            val errorCode = `in`.readInt()
+            val barcodeFormat = BarcodeFormat.valueOf(parcel.readString())
+            val timestamp = parcel.readLong()
+            val errorCode = parcel.readInt()
             return BarcodeScanningResult(text, rawBytes, numBits, resultPoints, barcodeFormat, timestamp, errorCode)
         }
 
